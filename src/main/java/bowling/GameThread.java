@@ -1,0 +1,30 @@
+package bowling;
+
+public class GameThread extends Thread {
+    BowlingCanvas canvas;
+
+    public GameThread(BowlingCanvas gameCanvas) {
+        canvas = gameCanvas;
+    }
+
+    public void run() {
+        Thread current = Thread.currentThread();
+
+        try {
+            canvas.loadImages();
+
+            while (current == this) {
+                canvas.repaint();
+                canvas.serviceRepaints();
+
+                // wait needs this monitor. A delay of 0 waits until notified rather than not at
+                // all.
+                synchronized (this) {
+                    wait(canvas.frameDelay);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
