@@ -123,8 +123,8 @@ public class Ball {
                 canvas.drawCountdownDigit(g, x, y, 12);
                 moving = true;
             } else {
-                y = y - (Trig.sin(angle) * radius) / 1000 + Trig.random.nextInt() % 4;
-                x = x + (Trig.cos(angle) * radius) / 1000 + Trig.random.nextInt() % 4;
+                y = y - (MathUtil.sin(angle) * radius) / 1000 + MathUtil.random.nextInt() % 4;
+                x = x + (MathUtil.cos(angle) * radius) / 1000 + MathUtil.random.nextInt() % 4;
                 canvas.drawCountdownDigit(g, x, y, 7);
             }
 

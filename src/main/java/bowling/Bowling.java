@@ -10,10 +10,17 @@ public class Bowling extends MIDlet {
 
     public Bowling() {
         instance = this;
-        canvas = new BowlingCanvas(this);
     }
 
+    /**
+     * The canvas starts the game loop, which loads the pictures. It is made here, once the host
+     * has made this MIDlet current, since MicroEmulator finds a picture through the current
+     * MIDlet and has none while the constructor runs.
+     */
     public void startApp() {
+        if (canvas == null) {
+            canvas = new BowlingCanvas(this);
+        }
         Display.getDisplay(this).setCurrent(canvas);
     }
 

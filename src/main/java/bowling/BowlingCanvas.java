@@ -35,8 +35,8 @@ public class BowlingCanvas extends Canvas implements CommandListener
   GameThread gameLoop;
   int frameDelay=100;
   public Ball ball;
-  VerticalMeter powerMeter;
-  HorizontalMeter hookMeter;
+  PowerMeter powerMeter;
+  AimMeter hookMeter;
   /**
    * A 1 marks a pin knocked over on a frame's first roll, indexed as in drawRemainingPins.
    */
@@ -156,7 +156,7 @@ public class BowlingCanvas extends Canvas implements CommandListener
     this.loadProgress+=8;
     Runtime.getRuntime().gc();
     this.repaint();
-    this.powerMeter=new VerticalMeter(Image.createImage("/colorh.png"),Image.createImage("/colorhbk.png"));
+    this.powerMeter=new PowerMeter(Image.createImage("/colorh.png"),Image.createImage("/colorhbk.png"));
     this.loadProgress+=8;
     Runtime.getRuntime().gc();
     this.repaint();
@@ -166,7 +166,7 @@ public class BowlingCanvas extends Canvas implements CommandListener
     this.loadProgress+=8;
     Runtime.getRuntime().gc();
     this.repaint();
-    this.hookMeter=new HorizontalMeter(Image.createImage("/huxian.png"),Image.createImage("/huxianbk.png"));
+    this.hookMeter=new AimMeter(Image.createImage("/huxian.png"),Image.createImage("/huxianbk.png"));
     this.loadProgress+=8;
     Runtime.getRuntime().gc();
     this.repaint();
@@ -396,7 +396,7 @@ public class BowlingCanvas extends Canvas implements CommandListener
         {
           if(this.ball.isInsideLeft())
           {
-            this.ball.setTarget(2, 5);
+            this.ball.shiftX(2, 5);
           }
         }
         break;
@@ -410,7 +410,7 @@ public class BowlingCanvas extends Canvas implements CommandListener
         {
           if(this.ball.isInsideRight())
           {
-            this.ball.setTarget(5, 5);
+            this.ball.shiftX(5, 5);
           }
         }
         break;
@@ -448,11 +448,11 @@ public class BowlingCanvas extends Canvas implements CommandListener
       case 2:
         this.powerMeter.setPaused(true);
         this.gameState = 3;
-        this.ball.setPower(this.powerMeter.getPower());
+        this.ball.start(this.powerMeter.getPower());
         break;
       case 3:
         this.gameState = 5;
-        this.ball.setHookLevel(this.hookMeter.getLevel());
+        this.ball.setAim(this.hookMeter.getLevel());
         break;
       case 4:
       case 5:

@@ -143,7 +143,7 @@ public class Pin {
 
             // Projected x after one more step at the current speed, using the same formula as
             // renderFlying.
-            int spun = x + (Trig.cos(lane) * speed) / 1000;
+            int spun = x + (MathUtil.cos(lane) * speed) / 1000;
 
             if (Math.abs(spun - other.x) >= 0 && Math.abs(spun - other.x) <= 15) {
                 other.setActive(true);
@@ -224,7 +224,7 @@ public class Pin {
             other.setSpeed(speed);
         } else if (((x < other.x && startX < other.x && other.x - x < 35)
                 || (x > other.x && startX > other.x && x - other.x < 35))
-                && (Math.abs((x + (Trig.cos(lane) * speed) / 1000) - other.x) <= 20)) {
+                && (Math.abs((x + (MathUtil.cos(lane) * speed) / 1000) - other.x) <= 20)) {
             // Near miss: this pin started and sits on the same side of the other pin, and its
             // projected x lands within 20 px.
             other.activate();
@@ -267,7 +267,7 @@ public class Pin {
             other.setSpeed(speed);
         }
 
-        other.setState(3 + Trig.randomUpTo(12));
+        other.setState(3 + MathUtil.randomUpTo(12));
     }
 
     /**
@@ -349,8 +349,8 @@ public class Pin {
     public void renderFlying(Graphics g, int index) {
         try {
             if (speed > 1) {
-                y -= (Trig.sin(lane) * speed) / 1000;
-                x += (Trig.cos(lane) * speed) / 1000;
+                y -= (MathUtil.sin(lane) * speed) / 1000;
+                x += (MathUtil.cos(lane) * speed) / 1000;
             }
 
             board.scores.drawPinSprite(g, x, y, index);
@@ -366,8 +366,8 @@ public class Pin {
     public void renderShifted(Graphics g, int index) {
         if (speed > 0) {
             speed = (speed * 9) / 10;
-            y -= (Trig.sin(lane) * speed) / 1000;
-            x += (Trig.cos(lane) * speed) / 1000;
+            y -= (MathUtil.sin(lane) * speed) / 1000;
+            x += (MathUtil.cos(lane) * speed) / 1000;
         }
 
         board.scores.drawPinSprite(g, x, y, index);

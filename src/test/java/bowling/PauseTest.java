@@ -1,0 +1,31 @@
+package bowling;
+
+import static bowling.Phone.FIRE;
+import static bowling.Phone.get;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class PauseTest {
+    @Test
+    public void pauseFreezesPlayAndStartResumesIt() throws Exception {
+        Phone phone = new Phone();
+        phone.waitFor("gameState", 0);
+        phone.press(FIRE, 1);
+        phone.press(FIRE, 2);
+        phone.command("Pause");
+        assertEquals(10, get(phone.canvas, "gameState"));
+        Object meter = get(phone.canvas, "powerMeter");
+        Object level = get(meter, "level");
+        Thread.sleep(1200);
+        assertEquals(level, get(meter, "level"));
+        phone.command("Start");
+        assertEquals(2, get(phone.canvas, "gameState"));
+
+        MIDletBridge.getMIDletAccess(phone.midlet).pauseApp();
+        assertEquals(10, get(phone.canvas, "gameState"));
+        phone.command("Start");
+        assertEquals(2, get(phone.canvas, "gameState"));
+    }
+}
