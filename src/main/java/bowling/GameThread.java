@@ -8,12 +8,10 @@ public class GameThread extends Thread {
     }
 
     public void run() {
-        Thread current = Thread.currentThread();
-
         try {
             canvas.loadImages();
 
-            while (current == this) {
+            while (canvas.gameLoop == this) {
                 canvas.repaint();
                 canvas.serviceRepaints();
 
