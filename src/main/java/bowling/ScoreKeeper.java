@@ -80,13 +80,12 @@ public class ScoreKeeper {
             } else if (state == 2) {
                 secondRolls[frame] = currentRoll;
             } else if (state == 12) {
-                // In states 12 and 13 pins is the rack total so far, so the previous roll is
-                // subtracted, e.g. 7 then 9 records 2.
-                secondRolls[frame] = currentRoll - firstRolls[frame];
+                // Like every other roll, pins counts only what fell on this roll.
+                secondRolls[frame] = currentRoll;
             } else if (state == 3) {
                 thirdRolls[frame] = currentRoll;
             } else if (state == 13) {
-                thirdRolls[frame] = currentRoll - secondRolls[frame];
+                thirdRolls[frame] = currentRoll;
             }
 
             switch (state) {
@@ -197,6 +196,10 @@ public class ScoreKeeper {
 
         if (i == 0) {
             cumulative[i] = totals[i];
+            // An open first frame's subtotal is set here, before frame 1 is totalled from it.
+            if (strikes[0] == 0 && spares[0] == 0) {
+                subtotals[0] = cumulative[0];
+            }
         } else if ((1 <= i) && (i <= 8)) {
             if (strikes[i] == 1) {
                 if (strikes[i - 1] == 1) {
@@ -262,6 +265,7 @@ public class ScoreKeeper {
                         } else if (spares[i - 2] == 1) {
                             subtotals[i - 2] = cumulative[i - 2] + totals[i - 1];
                         }
+                        cumulative[i - 1] = subtotals[i - 2] + totals[i - 1];
                     }
 
                     subtotals[i - 1] = cumulative[i - 1] + totals[i];
@@ -317,10 +321,6 @@ public class ScoreKeeper {
             subtotals[i] = cumulative[i];
             score = subtotals[i];
         }
-    }
-
-    if (strikes[0] == 0 && spares[0] == 0) {
-        subtotals[0] = cumulative[0];
     }
 
     // Before the tenth frame, the score is the running total at the frame in progress. In the
