@@ -322,6 +322,9 @@ public class BowlingCanvas extends Canvas implements CommandListener
     String label = command.getLabel();
     if(label.equals("Exit"))
     {
+      // The loop may be waiting in serviceRepaints, which MicroEmulator never ends once the
+      // MIDlet's display is gone, so it is woken as well as told to stop.
+      this.gameLoop.interrupt();
       this.gameLoop = null;
       this.midlet.destroyApp(false);
       this.midlet.notifyDestroyed();

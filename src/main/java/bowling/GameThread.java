@@ -21,6 +21,8 @@ public class GameThread extends Thread {
                     wait(canvas.frameDelay);
                 }
             }
+        } catch (InterruptedException e) {
+            // Exit wakes the loop so that it ends.
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,8 @@ public class PauseTest {
         phone.command("Pause");
         assertEquals(10, get(phone.canvas, "gameState"));
         Object meter = get(phone.canvas, "powerMeter");
+        // A frame that was being drawn as the command came may still move the meter once.
+        Thread.sleep(200);
         Object level = get(meter, "level");
         Thread.sleep(1200);
         assertEquals(level, get(meter, "level"));
