@@ -10,7 +10,6 @@ public class ExitTest {
     @Test
     public void exitDestroysTheMIDletAndEndsTheGameLoop() throws Exception {
         Phone phone = new Phone();
-        phone.waitFor("gameState", 0);
         Thread gameLoop = (Thread) Phone.get(phone.canvas, "gameLoop");
         phone.command("Exit");
         gameLoop.join(3000);

@@ -16,7 +16,6 @@ public class HighScoreTest {
     @Test
     public void okSavesANamedScoreInOrderAndSkipsAnEmptyName() throws Exception {
         phone = new Phone();
-        phone.waitFor("gameState", 0);
         int score = playToNameForm();
         TextField name = (TextField) get(get(phone.canvas, "nameScreen"), "nameField");
         name.setString("ANN");

@@ -10,7 +10,6 @@ public class MenuTest {
     @Test
     public void movesRoundTheMenuAndOpensTheTableAndTheGame() throws Exception {
         Phone phone = new Phone();
-        phone.waitFor("gameState", 0);
         phone.press(RIGHT);
         phone.waitFor("menuSelection", 2);
         phone.press(RIGHT);

@@ -11,7 +11,6 @@ public class PauseTest {
     @Test
     public void pauseFreezesPlayAndStartResumesIt() throws Exception {
         Phone phone = new Phone();
-        phone.waitFor("gameState", 0);
         phone.press(FIRE, 1);
         phone.press(FIRE, 2);
         phone.command("Pause");

@@ -24,10 +24,12 @@ class Phone {
     final MIDlet midlet;
     final Object canvas;
 
+    /** Starts the MIDlet in the emulator and waits for the menu. */
     Phone() throws Exception {
         Headless.main(new String[] {"--rms", "memory", "bowling.Bowling"});
         midlet = MIDletBridge.getCurrentMIDlet();
         canvas = get(midlet, "canvas");
+        waitFor("gameState", 0);
     }
 
     DisplayAccess display() {

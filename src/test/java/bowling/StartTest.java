@@ -9,7 +9,6 @@ public class StartTest {
     @Test
     public void loadsThePicturesAndShowsTheMenu() throws Exception {
         Phone phone = new Phone();
-        phone.waitFor("gameState", 0);
         assertEquals(80, Phone.get(phone.canvas, "loadProgress"));
         assertSame(phone.canvas, phone.display().getCurrent());
         assertEquals(1, Phone.get(phone.canvas, "menuSelection"));

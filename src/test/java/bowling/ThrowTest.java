@@ -14,7 +14,6 @@ public class ThrowTest {
     @Test
     public void aimsRollsIntoThePinsAndRecordsTheRoll() throws Exception {
         Phone phone = new Phone();
-        phone.waitFor("gameState", 0);
         phone.press(FIRE, 1);
         Object ball = get(phone.canvas, "ball");
         // From 60 in steps of 5 the ball reaches 25, where the left edge holds it; a step right
