@@ -924,9 +924,10 @@ public class BowlingCanvas extends Canvas implements CommandListener
       this.currentPin = (Pin)pinEnum.nextElement();
       if(this.currentPin.isDone())
       {
-        // pinDown is written only on first rolls. During the second roll, drawRemainingPins and
-        // drawPinTriangle therefore show what the first ball left.
-        if(this.turnCounter % 2 == 1)
+        // pinDown is written on first rolls, and on a tenth-frame second roll whose pins stay for
+        // the third (sheet state 13), so that drawRemainingPins shows what the ball left, as
+        // drawPinTriangle also does on second rolls.
+        if(this.turnCounter % 2 == 1 || this.scoreSheet.state == 13)
         {
           this.pinDown[pinIndex] = 1;
         }
@@ -1007,9 +1008,10 @@ public class BowlingCanvas extends Canvas implements CommandListener
         }
       }
 
-      // A strike on the tenth frame's first roll gets a fresh rack. Otherwise the standing pins
-      // stay for the next roll (animationStep 2).
-      if(this.turnCounter == 19)
+      // After the tenth frame's first roll, or a second roll that follows a strike and leaves pins
+      // (sheet state 13), the standing pins stay for the next roll (animationStep 2); a strike
+      // gets a fresh rack. Every other roll ends with a fresh rack.
+      if(this.turnCounter == 19 || this.scoreSheet.state == 13)
       {
         if(pinCount == 10)
         {

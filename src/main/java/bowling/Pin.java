@@ -266,8 +266,6 @@ public class Pin {
             speed = (speed * 8) / 10;
             other.setSpeed(speed);
         }
-
-        other.setState(3 + MathUtil.randomUpTo(12));
     }
 
     /**

@@ -138,7 +138,7 @@ public class PinRack {
                 pin.setSpeed(ball.getRadius());
             } else if (ball.x < pin.x && ball.targetX < pin.x && pin.x - ball.x < 18 || ball.x > pin.x && ball.targetX > pin.x && ball.x - pin.x < 18) {
                 int hitX = ball.x + (MathUtil.cos(ball.angle) * ball.radius) / 1000;
-                if (Math.abs(ball.x - pin.x) <= 11) {
+                if (Math.abs(hitX - pin.x) <= 11) {
                     pin.activate();
                     pin.setActive(true);
                     if (ball.targetX < pin.x) {
