@@ -383,12 +383,13 @@ public class BowlingCanvas extends Canvas implements CommandListener
   }
 
   /**
-   * Raw key codes are matched here. 52, 54 and 53 are MIDP's KEY_NUM4, KEY_NUM6 and KEY_NUM5,
-   * while 2, 5 and 8 equal the LEFT, RIGHT and FIRE game-action values.
+   * A key's game action is matched where it has one, and its raw code otherwise. 2, 5 and 8 are
+   * the LEFT, RIGHT and FIRE game actions, and 52, 54 and 53 are MIDP's KEY_NUM4, KEY_NUM6 and
+   * KEY_NUM5.
    */
   public void keyPressed(int keyCode) {
-    this.getGameAction(keyCode);
-    switch(keyCode) {
+    int action = this.getGameAction(keyCode);
+    switch(action != 0 ? action : keyCode) {
       case 2:
       case 52:
         if(this.gameState == 0)
