@@ -344,13 +344,14 @@ public class BowlingCanvas extends Canvas implements CommandListener
   }
 
   /**
-   * savedState holds the state to resume on Start. Calling this while already paused would store
-   * 10 and resume into the pause screen.
+   * savedState holds the state to resume on Start. A pause while already paused keeps it, so that
+   * Start does not resume into the pause screen.
    */
   public void pauseGame() {
     this.frameDelay = 500;
     this.removeCommand(pauseCommand);
     this.addCommand(startCommand);
+    if(this.gameState != 10)
     this.savedState = this.gameState;
     this.gameState = 10;
   }

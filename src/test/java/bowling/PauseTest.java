@@ -28,5 +28,11 @@ public class PauseTest {
         assertEquals(10, get(phone.canvas, "gameState"));
         phone.command("Start");
         assertEquals(2, get(phone.canvas, "gameState"));
+
+        // The phone pausing a game that is already paused keeps the state that Start resumes.
+        phone.command("Pause");
+        MIDletBridge.getMIDletAccess(phone.midlet).pauseApp();
+        phone.command("Start");
+        assertEquals(2, get(phone.canvas, "gameState"));
     }
 }
