@@ -45,8 +45,11 @@ public class ScoreTable {
                 }
             }
             byte data[] = serialize();
-            recordstore.addRecord(data, 0, data.length);
-            recordstore.closeRecordStore();
+            try {
+                recordstore.addRecord(data, 0, data.length);
+            } finally {
+                recordstore.closeRecordStore();
+            }
         } else {
             byte record[] = recordstore.getRecord(1);
             DataInputStream datainputstream = new DataInputStream(new ByteArrayInputStream(record));
@@ -54,7 +57,7 @@ public class ScoreTable {
             byte storedCols = datainputstream.readByte();
             boolean flag = datainputstream.readBoolean();
             // The stored header must match the requested size and carry the true flag. Otherwise
-            // the store is deleted and recreated.
+            // the store is deleted, recreated and seeded.
             if (storedRows == rowCount && storedCols == colCount && flag) {
                 names = new String[rowCount][];
                 values = new int[rowCount][];
@@ -73,6 +76,10 @@ public class ScoreTable {
                 datainputstream = null;
                 recordstore.closeRecordStore();
                 RecordStore.deleteRecordStore(name);
+                // The store is gone, so a table made now seeds it anew as on first use.
+                ScoreTable seeded = new ScoreTable(name, colCount, rowCount);
+                names = seeded.names;
+                values = seeded.values;
                 recordstore = RecordStore.openRecordStore(name, true);
                 recreated = 1;
             }
@@ -109,10 +116,13 @@ public class ScoreTable {
     public void save()
             throws Exception {
         RecordStore recordstore = RecordStore.openRecordStore(storeName, true);
-        byte data[] = serialize();
-        // Overwrites record 1, which the constructor creates on first use.
-        recordstore.setRecord(1, data, 0, data.length);
-        recordstore.closeRecordStore();
+        try {
+            byte data[] = serialize();
+            // Overwrites record 1, which the constructor creates on first use.
+            recordstore.setRecord(1, data, 0, data.length);
+        } finally {
+            recordstore.closeRecordStore();
+        }
     }
 
     /**

@@ -4,8 +4,6 @@ import static bowling.Phone.FIRE;
 import static bowling.Phone.get;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Constructor;
-
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -29,6 +27,11 @@ public class HighScoreTest {
         phone.waitFor("gameState", 7);
         waitForShown(phone.canvas);
         assertTable("ANN", score);
+
+        // A table of another size finds the store's header wrong, and seeds the store afresh.
+        Object resized = load(5);
+        resized.getClass().getMethod("save").invoke(resized);
+        assertEquals(0, ((int[][]) get(load(5), "values"))[4][0]);
     }
 
     /** Plays a whole game from the menu, 5 four times a roll, to the name form it ends on. */
@@ -54,9 +57,7 @@ public class HighScoreTest {
 
     /** Reads the table back from the record store, as the game does when it starts again. */
     void assertTable(String name, int score) throws Exception {
-        Constructor<?> load = phone.canvas.getClass().getClassLoader().loadClass("bowling.ScoreTable")
-                .getConstructor(String.class, int.class, int.class);
-        Object table = load.newInstance("BL", 1, 10);
+        Object table = load(10);
         Object[][] names = (Object[][]) get(table, "names");
         int[][] values = (int[][]) get(table, "values");
         assertEquals(name, names[0][0]);
@@ -65,5 +66,11 @@ public class HighScoreTest {
             assertEquals("p0", names[row][0]);
             assertEquals(0, values[row][0]);
         }
+    }
+
+    /** Makes a table of the given rows over the game's store, in the game's class loader. */
+    Object load(int rows) throws Exception {
+        return phone.canvas.getClass().getClassLoader().loadClass("bowling.ScoreTable")
+                .getConstructor(String.class, int.class, int.class).newInstance("BL", 1, rows);
     }
 }
