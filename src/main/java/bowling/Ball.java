@@ -46,8 +46,7 @@ public class Ball {
     }
 
     public void setX(int newX) {
-        // leaves x unchanged
-        x = x;
+        x = newX;
     }
 
     public int getX() {
@@ -59,8 +58,7 @@ public class Ball {
     }
 
     public void setY(int value) {
-        // leaves y unchanged
-        y = y;
+        y = value;
     }
 
     public void reset() {

@@ -806,8 +806,9 @@ public class BowlingCanvas extends Canvas implements CommandListener
              frameIndex = (colX - 25) / 18 + (rowY - 95) / 16 * 4;
           }
 
-          // Only frames already begun are filled, e.g. turnCounter 2 or 3 fills frame 0 only.
-          if(frameIndex < this.turnCounter / 2)
+          // Only frames already begun are filled, e.g. turnCounter 2 or 3 fills frame 0 only. The
+          // game's end has already set turnCounter back to 1, so Game Over fills them all.
+          if(frameIndex < this.turnCounter / 2 || this.gameState == 6)
           {
             if(sheet.firstRolls[frameIndex] == 10)
             {
