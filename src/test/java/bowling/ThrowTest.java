@@ -24,11 +24,13 @@ public class ThrowTest {
         for (int i = 0; i < 9; i++) {
             phone.press(LEFT);
         }
+        Phone.waitFor(ball, "x", 25);
         phone.press(RIGHT);
         Phone.waitFor(ball, "x", 30);
         for (int i = 0; i < 14; i++) {
             phone.press(RIGHT);
         }
+        Phone.waitFor(ball, "x", 90);
         phone.press(LEFT);
         Phone.waitFor(ball, "x", 85);
 
